@@ -1,0 +1,33 @@
+package com.quarero.scandaljoke.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quarero.scandaljoke.R;
+import com.quarero.scandaljoke.player.PlaybarItem;
+
+/**
+ * Binding of res/layout/item_player_bar.xml: its variable (id 23) is a PlaybarItem.
+ */
+public class ItemPlayerBarBinding extends ViewDataBinding {
+    public final TextView title;
+    public final TextView desc;
+
+    public ItemPlayerBarBinding(View root) {
+        super(root);
+        title = root.findViewById(R.id.title);
+        desc = root.findViewById(R.id.desc);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (variableId != 23) {
+            return false;
+        }
+        PlaybarItem item = (PlaybarItem) value;
+        title.setText(item.getTitle());
+        desc.setText(item.getDesc());
+        return true;
+    }
+}

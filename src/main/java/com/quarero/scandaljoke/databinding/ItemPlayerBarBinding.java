@@ -1,5 +1,6 @@
 package com.quarero.scandaljoke.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
@@ -14,8 +15,8 @@ public class ItemPlayerBarBinding extends ViewDataBinding {
     public final TextView title;
     public final TextView desc;
 
-    public ItemPlayerBarBinding(View root) {
-        super(root);
+    public ItemPlayerBarBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         title = root.findViewById(R.id.title);
         desc = root.findViewById(R.id.desc);
     }
@@ -29,5 +30,23 @@ public class ItemPlayerBarBinding extends ViewDataBinding {
         title.setText(item.getTitle());
         desc.setText(item.getDesc());
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
     }
 }

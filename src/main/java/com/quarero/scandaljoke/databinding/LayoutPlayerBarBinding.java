@@ -1,5 +1,6 @@
 package com.quarero.scandaljoke.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -21,8 +22,8 @@ public class LayoutPlayerBarBinding extends ViewDataBinding {
     public final ImageView imageviewPlay;
     public final ViewPager viewPager;
 
-    public LayoutPlayerBarBinding(View root) {
-        super(root);
+    public LayoutPlayerBarBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         playBtn = root.findViewById(R.id.play_btn);
         recordedIv = root.findViewById(R.id.recorded_iv);
         iv = root.findViewById(R.id.iv);
@@ -46,5 +47,28 @@ public class LayoutPlayerBarBinding extends ViewDataBinding {
 
     public void setImageUrl(String imageUrl) {
         iv.setImageURI(imageUrl == null ? null : Uri.parse(imageUrl));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
     }
 }

@@ -1,9 +1,9 @@
 package com.quarero.scandaljoke.player;
 
-import android.a.e;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -51,7 +51,7 @@ public class PlayerBar extends FrameLayout {
     public PlayerBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The third argument true attaches the inflated layout to this FrameLayout.
-        mDataBinding = e.a(LayoutInflater.from(context), R.layout.layout_player_bar, this, true);
+        mDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_player_bar, this, true);
         initViewPager();
         mDataBinding.playBtn.setOnClickListener(new OnClickListener() {  //暂停与播放
             @Override

@@ -1,6 +1,6 @@
 package com.quarero.scandaljoke.base.viewpager;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -46,7 +46,7 @@ public class BasePagerAdapter<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        ViewDataBinding binding = e.a(LayoutInflater.from(container.getContext()), mLayoutId, container, true);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(container.getContext()), mLayoutId, container, true);
         binding.setVariable(mVariableId, mData.get(position));
         binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public interface IPlayerAidl extends IInterface {
 
     void play(LastPlayRecord record) throws RemoteException;
 
-    void playIndex(int index, LastPlayRecord lastPlayType) throws RemoteException;
+    void playIndex(int index, LastPlayRecord record) throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
 
@@ -70,74 +70,74 @@ public interface IPlayerAidl extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 // Standard descriptor query. It is answered without an interface token check.
                 case INTERFACE_TRANSACTION:
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_initUI:
                     // Throws if the token written by the caller is not DESCRIPTOR, so mismatched
                     // interfaces fail instead of misreading data.
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     this.initUI();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_registerCallback:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // A null binder from the Proxy reaches registerCallback as whatever
                     // asInterface returns for null.
-                    this.registerCallback(PlayerCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    this.registerCallback(PlayerCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_unregisterCallback:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    this.unregisterCallback(PlayerCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    this.unregisterCallback(PlayerCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_play:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     LastPlayRecord record = null;
                     // A leading int flags whether a record follows: 0 means null and nothing else
                     // is read, nonzero means the record's fields come next.
-                    if (parcel.readInt() != 0) {
-                        record = LastPlayRecord.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        record = LastPlayRecord.CREATOR.createFromParcel(data);
                     }
                     this.play(record);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_playIndex:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // The index precedes the record flag, as Proxy.playIndex writes them.
-                    int index = parcel.readInt();
+                    int index = data.readInt();
                     LastPlayRecord record2 = null;
-                    if (parcel.readInt() != 0) {
-                        record2 = LastPlayRecord.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        record2 = LastPlayRecord.CREATOR.createFromParcel(data);
                     }
                     this.playIndex(index, record2);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_isPlaying:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    boolean success = this.isPlaying();
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean playing = this.isPlaying();
                     // The reply layout is no-exception marker first, then the result.
                     // Proxy.isPlaying reads them in that order.
-                    parcel2.writeNoException();
-                    parcel2.writeInt((success ? 1 : 0));
+                    reply.writeNoException();
+                    reply.writeInt((playing ? 1 : 0));
                     return true;
                 case TRANSACTION_stop:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     this.stop();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_seekTo:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    this.seekTo(parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    this.seekTo(data.readInt());
+                    reply.writeNoException();
                     return true;
             }
             // Unknown codes fall through to Binder's default handling.
-            return super.onTransact(i, parcel, parcel2, i2);
+            return super.onTransact(code, data, reply, flags);
         }
 
         private static class Proxy implements IPlayerAidl {
@@ -160,152 +160,152 @@ public interface IPlayerAidl extends IInterface {
             public void initUI() throws RemoteException {
                 // Every Proxy method follows this shape: data and reply parcels are obtained, and
                 // both are recycled in finally, even when transact or readException throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 makes this a two-way call, so the caller blocks until the service
                     // has handled it and replied.
-                    mRemote.transact(TRANSACTION_initUI, obtain, obtain2, 0);
+                    mRemote.transact(TRANSACTION_initUI, data, reply, 0);
                     // Rethrows an exception the service wrote into the reply instead of
                     // writeNoException.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void registerCallback(PlayerCallback playerCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A null callback is sent as a null binder, not skipped.
                     IBinder iBinder = null;
                     if (playerCallback != null) {
                         iBinder = playerCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(iBinder);
-                    mRemote.transact(TRANSACTION_registerCallback, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeStrongBinder(iBinder);
+                    mRemote.transact(TRANSACTION_registerCallback, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void unregisterCallback(PlayerCallback playerCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     IBinder iBinder = null;
                     if (playerCallback != null) {
                         iBinder = playerCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(iBinder);
-                    mRemote.transact(TRANSACTION_unregisterCallback, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeStrongBinder(iBinder);
+                    mRemote.transact(TRANSACTION_unregisterCallback, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void play(LastPlayRecord record) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Writes 1 then the record, or 0 alone for null. This matches the flag check
                     // in onTransact.
                     if (record != null) {
-                        obtain.writeInt(1);
-                        record.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        record.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    mRemote.transact(TRANSACTION_play, obtain, obtain2, 0);
-                    obtain2.readException();
+                    mRemote.transact(TRANSACTION_play, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void playIndex(int i, LastPlayRecord record) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void playIndex(int index, LastPlayRecord record) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The index must be written before the record flag to match the read order in
                     // onTransact.
-                    obtain.writeInt(i);
+                    data.writeInt(index);
                     if (record != null) {
-                        obtain.writeInt(1);
-                        record.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        record.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    mRemote.transact(TRANSACTION_playIndex, obtain, obtain2, 0);
-                    obtain2.readException();
+                    mRemote.transact(TRANSACTION_playIndex, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isPlaying() throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_isPlaying, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(TRANSACTION_isPlaying, data, reply, 0);
+                    reply.readException();
                     // Any nonzero reply int means playing, matching the 1/0 written by onTransact.
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return z;
+                return result;
             }
 
             @Override
             public void stop() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_stop, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(TRANSACTION_stop, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void seekTo(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void seekTo(int time) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(i);
-                    mRemote.transact(TRANSACTION_seekTo, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(time);
+                    mRemote.transact(TRANSACTION_seekTo, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -300,9 +300,9 @@ public class PlayerBar extends FrameLayout {
             item.setTitle("糗事段子，随时随地陪伴你");
             item.setDesc("亲，终于等来你了~");
             item.setImageUrl("");
-            List<PlaybarItem> mPlaybarItems = new ArrayList<>(1);
-            mPlaybarItems.add(item);
-            mAdapter.refresh(mPlaybarItems);
+            List<PlaybarItem> playBarItems = new ArrayList<>(1);
+            playBarItems.add(item);
+            mAdapter.refresh(playBarItems);
         }
 
         /**
@@ -359,8 +359,8 @@ public class PlayerBar extends FrameLayout {
         public void onPageSelected(int position) {
             super.onPageSelected(position);
             // Swiping only changes playback for on-demand programs. Live pages just scroll.
-            int mPlayType = PlayerSettings.getLastPlayType();
-            if (mPlayType == LastPlayRecord.TYPE_AOD) {
+            int playType = PlayerSettings.getLastPlayType();
+            if (playType == LastPlayRecord.TYPE_AOD) {
                 PlaybarItem item = mAdapter.getItem(position);
                 OverProgram program = ProgramCacheHelper.getInstance().getProgramInfo(item.getId());
                 PlayerSettings.saveLastPlayProgram(program);

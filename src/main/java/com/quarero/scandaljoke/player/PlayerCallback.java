@@ -48,34 +48,34 @@ public interface PlayerCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == INTERFACE_TRANSACTION) {
-                parcel2.writeString(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (i < TRANSACTION_onLoopPlayNext || i > TRANSACTION_onPlayIndex) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            if (code < TRANSACTION_onLoopPlayNext || code > TRANSACTION_onPlayIndex) {
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel.enforceInterface(DESCRIPTOR);
-            switch (i) {
+            data.enforceInterface(DESCRIPTOR);
+            switch (code) {
                 case TRANSACTION_onLoopPlayNext:
                     this.onLoopPlayNext();
                     break;
                 case TRANSACTION_onPlayStatusChanged:
-                    this.onPlayStatusChanged(parcel.readInt());
+                    this.onPlayStatusChanged(data.readInt());
                     break;
                 case TRANSACTION_onProgessChanged:
                     // current, then total, as Proxy writes them
-                    this.onProgessChanged(parcel.readInt(), parcel.readInt());
+                    this.onProgessChanged(data.readInt(), data.readInt());
                     break;
                 case TRANSACTION_onUiUpdated:
                     this.onUiUpdated();
                     break;
                 case TRANSACTION_onPlayIndex:
-                    this.onPlayIndex(parcel.readInt());
+                    this.onPlayIndex(data.readInt());
                     break;
             }
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
         }
 
@@ -93,18 +93,18 @@ public interface PlayerCallback extends IInterface {
 
             /** Sends the code with its int arguments and waits for the reply. */
             private void call(int code, int... args) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     for (int arg : args) {
-                        obtain.writeInt(arg);
+                        data.writeInt(arg);
                     }
-                    mRemote.transact(code, obtain, obtain2, 0);
-                    obtain2.readException();
+                    mRemote.transact(code, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
